@@ -13,7 +13,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -80,8 +79,8 @@ public class HttpPostCommAsyncTask extends AsyncTask<Void, Void, String> {
                 }
             }
 
-            List<String> setCookie = conn.getHeaderFields().get("Set-Cookie");
-            if (setCookie != null) SharedPreferenceUtil.putString(context, "cookie", setCookie.get(0).split(";")[0]);
+            String setCookie = conn.getHeaderField("Set-Cookie");
+            if (setCookie != null) SharedPreferenceUtil.putString(context, "cookie", setCookie.split(";")[0]);
             try (InputStream in = conn.getInputStream()) {
                 return new String(readAll(in), "UTF-8");
             }
