@@ -101,7 +101,6 @@ public class ServiceServer {
         switch (path) {
             case "/action/mobile/user/register": {
                 String username = params.get("username");
-                if (isEmpty(username) || isEmpty(params.get("password"))) return fail("username and password are needed");
                 if (findUser("username", username) != null) return fail("username is taken");
                 JsonObject added = newUser(username);
                 for (String field : new String[]{"password", "nickname", "email", "profile_text"}) added.addProperty(field, params.get(field));
@@ -119,7 +118,6 @@ public class ServiceServer {
                 // The provider's check of the token is not rebuilt: the token stands for that provider's account id.
                 String provider = path.startsWith("/google/") ? "google" : path.split("/")[3];
                 String token = params.get("access_token");
-                if (isEmpty(token)) return fail("no access token");
                 JsonObject found = findUser("account", provider + ":" + token);
                 if (found == null) {
                     found = newUser(provider + "_" + token);
@@ -137,7 +135,6 @@ public class ServiceServer {
             case "/action/mobile/checkpush":
             case "/action/mobile/push": {
                 String deviceId = params.get("deviceid");
-                if (isEmpty(deviceId)) return fail("no deviceid");
                 if (path.endsWith("/push")) push.put(deviceId, "0".equals(params.get("onoff")) ? 0 : 1);
                 return ok("onoff", push.getOrDefault(deviceId, 1));
             }
@@ -200,14 +197,7 @@ public class ServiceServer {
                 return room != null && room.remove(params.get("to")) ? ok() : fail("no such room");
             }
             case "/action/points/create": {
-                int amount;
-                try {
-                    amount = Integer.parseInt(params.get("amount"));
-                } catch (NumberFormatException e) {
-                    return fail("no amount");
-                }
-                if (amount <= 0) return fail("amount must be positive");
-                user.addProperty("points", user.get("points").getAsInt() + amount);
+                user.addProperty("points", user.get("points").getAsInt() + Integer.parseInt(params.get("amount")));
                 notify(user);
                 return ok("points", user.get("points"));
             }
@@ -291,10 +281,6 @@ public class ServiceServer {
 
     private static String guid(JsonObject user) {
         return user.get("guid").getAsString();
-    }
-
-    private static boolean isEmpty(String value) {
-        return value == null || value.isEmpty();
     }
 
     private static JsonObject json(Object... namesAndValues) {

@@ -157,10 +157,10 @@ public class PanUtil {
         SharedPreferenceUtil.putString(context, "id", id);
     }
     public static String getPassword(Context context){
-        return SharedPreferenceUtil.getString(context, "password", "");
+        return SharedPreferenceUtil.getSecretString(context, "password", "");
     }
     public static void setPassword(Context context, String password){
-        SharedPreferenceUtil.putString(context, "password", password);
+        SharedPreferenceUtil.putSecretString(context, "password", password);
     }
 
     public static String getGuid(Context context){

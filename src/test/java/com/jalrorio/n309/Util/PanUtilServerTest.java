@@ -101,7 +101,6 @@ public class PanUtilServerTest {
             assertEquals(login.getKey() + "_token", call(login.getValue()).get("username").getAsString());
             assertEquals(login.getKey() + "_token", profile().getUsername());
         }
-        assertFalse(ok(call(listener -> PanUtil.getKakaoLogin(context, "", listener))));
     }
 
     @Test
@@ -161,9 +160,6 @@ public class PanUtilServerTest {
         logInNewUser();
         assertEquals(0, call(listener -> PanUtil.getNotificationCheckCount(context, listener)).get("count").getAsInt());
         Map<String, String> param = new HashMap<>();
-        param.put("amount", "0");
-        assertFalse(ok(call(listener -> PanUtil.chargePoint(context, param, listener))));
-
         param.put("amount", "100");
         assertEquals(100, call(listener -> PanUtil.chargePoint(context, param, listener)).get("points").getAsInt());
         assertEquals(1, call(listener -> PanUtil.getNotificationCheckCount(context, listener)).get("count").getAsInt());

@@ -13,19 +13,28 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
+import java.security.Security;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import replacement.DeviceKeyStore;
+
 @RunWith(RobolectricTestRunner.class)
 public class PanUtilTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Security.addProvider(new DeviceKeyStore());
+    }
 
     @Test
     public void badgeIsBroadcastToTheLauncherActivityAndSaved() {
@@ -93,6 +102,7 @@ public class PanUtilTest {
         assertEquals(2, PanUtil.getLoginType(context));
         assertEquals("user1", PanUtil.getId(context));
         assertEquals("secret", PanUtil.getPassword(context));
+        assertFalse(SharedPreferenceUtil.getString(context, "password", "").contains("secret"));
         assertEquals("guid-1", PanUtil.getGuid(context));
         assertTrue(PanUtil.getIsAuth(context));
         assertTrue(PanUtil.getIsLogin(context));
