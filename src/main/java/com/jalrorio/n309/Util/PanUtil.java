@@ -68,13 +68,13 @@ public class PanUtil {
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  // network
         NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);  // wifi
-        NetworkInfo lte = cm.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);  // wimax
-        boolean LTE = false;
-        if(null != lte)
-            LTE = lte.isConnected();
+        NetworkInfo wimax = cm.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);  // wimax
+        boolean wimaxConnected = false;
+        if(null != wimax)
+            wimaxConnected = wimax.isConnected();
         boolean mobileConnected = mobile != null && mobile.isConnected();
         boolean wifiConnected = wifi != null && wifi.isConnected();
-        return (mobileConnected || wifiConnected ||  LTE);
+        return (mobileConnected || wifiConnected ||  wimaxConnected);
     }
     public static boolean getIsHaveApp(Context context, String packageName) {
         boolean isInstall = false;
