@@ -164,8 +164,7 @@ public class PanUtil {
     }
 
     public static String getGuid(Context context){
-        String guid = SharedPreferenceUtil.getString(context, "ajax_guid", null);
-        return guid;
+        return SharedPreferenceUtil.getString(context, "ajax_guid", null);
     }
 
     public static void setGuid(Context context, String guid){
